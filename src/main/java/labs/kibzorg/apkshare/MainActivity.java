@@ -289,6 +289,8 @@ public class MainActivity extends Activity implements
                 return true;
             case R.id.backup:
                 if (StoragePermissions.getInstance().hasStoragePermission(this)) {
+                    // A plain backup must not resume an earlier share.
+                    backupStarted = false;
                     backupApk();
                     return true;
                 }

@@ -63,11 +63,17 @@ class Phone {
         }
     }
 
+    /** Waits until the main screen's list has loaded, and returns it. */
+    static ListView awaitList(Activity main) throws InterruptedException {
+        ListView list = (ListView) main.findViewById(R.id.listView1);
+        runUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
     /** Starts MainActivity and waits until its list has loaded. */
     static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ListView list = (ListView) main.findViewById(R.id.listView1);
-        runUntil(() -> list.getAdapter() != null);
+        awaitList(main);
         return main;
     }
 

@@ -43,8 +43,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Activity main = Phone.startNext();
-        ListView list = (ListView) main.findViewById(R.id.listView1);
-        Phone.runUntil(() -> list.getAdapter() != null);
+        ListView list = Phone.awaitList(main);
         System.out.println("In front: " + main.getClass().getSimpleName()
                 + (splash.isFinishing() ? " (the splash has finished)" : ""));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();

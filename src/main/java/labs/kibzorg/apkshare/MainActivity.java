@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements
         interstitialAd.loadAd(new AdRequest.Builder().a());
 
         // In c(), a fresh request is loaded so a later share can go through the ad path again, and
-        // then any parked share intent is opened.
+        // then any parked share intent is opened once and cleared.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
@@ -115,6 +115,7 @@ public class MainActivity extends Activity implements
 
                 if (pendingShareIntent != null) {
                     startActivity(Intent.createChooser(pendingShareIntent, "Share apk using"));
+                    pendingShareIntent = null;
                 }
             }
         });

@@ -22,6 +22,8 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ public class MainActivityTest {
             for (File copy : copies)
                 copy.delete();
         shadowOf(Phone.app()).grantPermissions(READ, WRITE);
+        InterstitialAd.loadedForTest = false;
     }
 
     /** Taps the row, then the context menu's item with the given title. */
@@ -164,6 +167,23 @@ public class MainActivityTest {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Phone.runUntil(() -> ShadowToast.shownToastCount() == 3);
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(copy.toPath()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aChooserWaitingForAnAdOpensOnceTheAdCloses() throws Exception {
+        InterstitialAd.loadedForTest = true;
+        Phone.install("com.example.mine", "My App!", 5000);
+        Phone.install("com.example.other", "Other", 10);
+        MainActivity main = Phone.startMain();
+        choose(main, 1, "Share");
+        Phone.runUntil(() -> shadowOf(Phone.app()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+
+        // A later backup shows the ad again; closing it opens no chooser.
+        choose(main, 2, "Backup");
+        Phone.runUntil(() -> ShadowToast.shownToastCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
     }
 

@@ -1,12 +1,19 @@
 /*
  * Stand-in for the ad SDK's interstitial ad: the ad service is not rebuilt here. a() tells whether
- * an ad is loaded, which is never the case, and b() would show it; the listener is never called.
+ * an ad is loaded, which is never the case unless a test sets loadedForTest; b() shows it, and the
+ * shown ad is closed on the next pass of the main looper, which calls the listener's c().
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
+    /** Only a test sets this. */
+    public static boolean loadedForTest = false;
+    private AdListener listener;
+
     public InterstitialAd(Context context) {
     }
 
@@ -17,12 +24,19 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 
     public boolean a() {
-        return false;
+        return loadedForTest;
     }
 
     public void b() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.c();
+            }
+        });
     }
 }

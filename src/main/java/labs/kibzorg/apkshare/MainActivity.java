@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements
             uri = Uri.fromFile(new File(AppLinks.apkDir + "/" +
                     selectedApk.label.
                             replaceAll("[^a-zA-Z0-9_\\-\\.]", "_") + ".apk"));
-            sendIntent.setType("image/*");
+            sendIntent.setType("application/vnd.android.package-archive");
             ArrayList<Uri> imageUris = new ArrayList<>();
 
             imageUris.add(uri);

@@ -194,7 +194,11 @@ public class MainActivity extends Activity implements
 
             // apk saved
             case 19:
-
+                // A failed copy hands back no uri: nothing was saved, so nothing goes on.
+                if (uri == null) {
+                    Toast.makeText(this, "Could not save the apk", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Toast.makeText(this, "File saved at " +
                         uri.getPath(), Toast.LENGTH_LONG).show();
                 savedApkUri = uri;

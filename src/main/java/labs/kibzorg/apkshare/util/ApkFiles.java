@@ -63,10 +63,30 @@ public class ApkFiles
 		catch (FileNotFoundException e)
 		{
 			System.out.println(e.getMessage() + " in the specified directory.");
+			newDir.delete();
+			return null;
 		}
 		catch (IOException e)
 		{
 			System.out.println(e.getMessage());
+			newDir.delete();
+			return null;
+		}
+		finally
+		{
+			// Closing twice after a full copy is harmless; after a failed read or write this is
+			// the only close.
+			try
+			{
+				if (is != null)
+					is.close();
+				if (os != null)
+					os.close();
+			}
+			catch (IOException e)
+			{
+				System.out.println(e.getMessage());
+			}
 		}
 		return Uri.fromFile(newDir);
 	}

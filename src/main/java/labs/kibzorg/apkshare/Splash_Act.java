@@ -61,10 +61,10 @@ public class Splash_Act extends Activity {
         aboutText.setTypeface(preciousFont);
         aboutText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // This opens MainActivity after 5000 ms and finishes the splash screen. It is posted on a
-        // separate Handler from the blinker, so removing lightBlinker in onDestroy does not affect
-        // it.
-        new Handler().postDelayed(new Runnable() {
+        // This opens MainActivity after 5000 ms and finishes the splash screen. It is posted on the
+        // blinker's Handler, so onDestroy removes it with the blinker if the splash is left sooner.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(Splash_Act.this, MainActivity.class);
@@ -73,7 +73,6 @@ public class Splash_Act extends Activity {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }, 5000);
-        handler = new Handler();
         // A delay of 0 runs the first blink as soon as the main looper reaches it.
         handler.postDelayed(lightBlinker, 0);
     }
@@ -81,9 +80,10 @@ public class Splash_Act extends Activity {
     @Override
     protected void onDestroy() {
         started = false;
-        // The blinker reposts itself, so it keeps running until it is removed here.
+        // The blinker reposts itself, so it keeps running until it is removed here, together with
+        // the pending start of MainActivity.
         if (handler != null)
-            handler.removeCallbacks(lightBlinker);
+            handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

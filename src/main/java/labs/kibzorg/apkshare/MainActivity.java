@@ -55,13 +55,13 @@ public class MainActivity extends Activity implements
 
     /**
      * If the first branch is taken, the chooser is deferred: the intent is parked in
-     * pendingShareIntent and opened later from the interstitial listener's c() callback. Otherwise
-     * the chooser opens at once. A call with a null intent and necessaryShare false never opens a
-     * chooser.
+     * pendingShareIntent and opened later from the interstitial listener's onAdClosed() callback.
+     * Otherwise the chooser opens at once. A call with a null intent and necessaryShare false never
+     * opens a chooser.
      */
     private void showAdThenShare(Intent intent, boolean necessaryShare) {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             if (necessaryShare)
                 pendingShareIntent = intent;
         } else if (necessaryShare) {
@@ -73,45 +73,45 @@ public class MainActivity extends Activity implements
         final AdView mAdViewTop = (AdView) findViewById(R.id.adView_top);
         final AdView mAdViewBottom = (AdView) findViewById(R.id.adView_bottom);
 
-        final AdRequest adRequestTop = new AdRequest.Builder().a();
-        final AdRequest adRequestBottom = new AdRequest.Builder().a();
+        final AdRequest adRequestTop = new AdRequest.Builder().build();
+        final AdRequest adRequestBottom = new AdRequest.Builder().build();
 
         mAdViewTop.loadAd(adRequestTop);
         mAdViewBottom.loadAd(adRequestBottom);
 
 
-        // Both banners start hidden, and each listener's a() callback shows only its own banner. A
-        // banner whose listener never gets that callback stays GONE.
+        // Both banners start hidden, and each listener's onAdLoaded() callback shows only its own
+        // banner. A banner whose listener never gets that callback stays GONE.
         mAdViewTop.setVisibility(View.GONE);
         mAdViewBottom.setVisibility(View.GONE);
 
         mAdViewTop.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 mAdViewTop.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
         });
         mAdViewBottom.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 mAdViewBottom.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
         });
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
 
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // In c(), a fresh request is loaded so a later share can go through the ad path again, and
-        // then any parked share intent is opened once and cleared.
+        // In onAdClosed(), a fresh request is loaded so a later share can go through the ad path
+        // again, and then any parked share intent is opened once and cleared.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                interstitialAd.loadAd(new AdRequest.Builder().a());
-                super.c();
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+                super.onAdClosed();
 
                 if (pendingShareIntent != null) {
                     startActivity(Intent.createChooser(pendingShareIntent, "Share apk using"));

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the ad SDK's AdRequest: the ad service is not rebuilt here, so a request carries
- * nothing. Builder.a() builds one.
+ * nothing. Builder.build() builds one.
  */
 package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the ad SDK's interstitial ad: the ad service is not rebuilt here. a() tells whether
- * an ad is loaded, which is never the case unless a test sets loadedForTest; b() shows it, and the
- * shown ad is closed on the next pass of the main looper, which calls the listener's c().
+ * Stand-in for the ad SDK's interstitial ad: the ad service is not rebuilt here. isLoaded() tells
+ * whether an ad is loaded, which is never the case unless a test sets loadedForTest; show() shows
+ * it, and the shown ad is closed on the next pass of the main looper, which calls the listener's
+ * onAdClosed().
  */
 package com.google.android.gms.ads;
 
@@ -27,15 +28,15 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loadedForTest;
     }
 
-    public void b() {
+    public void show() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.c();
+                listener.onAdClosed();
             }
         });
     }

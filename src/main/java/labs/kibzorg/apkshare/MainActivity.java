@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view,
+    public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         selectedPosition = position;
         selectedView = view;

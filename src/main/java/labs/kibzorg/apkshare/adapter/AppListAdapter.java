@@ -39,19 +39,19 @@ public class AppListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int p1)
+	public Object getItem(int position)
 	{
 
-		return appList.get(p1);
+		return appList.get(position);
 	}
 
 	@Override
-	public long getItemId(int p1)
+	public long getItemId(int position)
 	{
 
 		// The position doubles as the id, so an id names a different app after the list is
 		// reordered.
-		return p1;
+		return position;
 	}
 
 	private class ViewHolder
@@ -74,21 +74,21 @@ public class AppListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int p1, View p2,ViewGroup p3)
+	public View getView(int position, View convertView,ViewGroup parent)
 	{
 		ViewHolder holder;
-		if (p2 == null)
+		if (convertView == null)
 		{
-			p2 = inflater.inflate(R.layout.list_item, null);
-			holder=new ViewHolder(p2);
+			convertView = inflater.inflate(R.layout.list_item, null);
+			holder=new ViewHolder(convertView);
 			// The holder is stored under the R.string.app_name key because the plain tag is
 			// overwritten with the AppInfo further down.
-			p2.setTag(R.string.app_name,holder);
+			convertView.setTag(R.string.app_name,holder);
 		}
 		else{
-		holder=(ViewHolder)p2.getTag(R.string.app_name);
+		holder=(ViewHolder)convertView.getTag(R.string.app_name);
 		}
-		AppInfo app=appList.get(p1);
+		AppInfo app=appList.get(position);
 		holder.title.setText(app.label.toString());
 		holder.version.setText("version "+app.versionName);
 		holder.installedOn.setText("Installed on "+app.installDate);
@@ -99,8 +99,8 @@ public class AppListAdapter extends BaseAdapter
 		if(app.packageName.contains("apksharev2")){
 			context.getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("canShow",false).apply();
 		}
-		p2.setTag(app);
-		return p2;
+		convertView.setTag(app);
+		return convertView;
 	}
 
 }

@@ -33,12 +33,12 @@ public class AlertDialogHelper
 				builder.setPositiveButton(posTxt, new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialogInterface, int which)
 				{
 					if(listener!=null){
-						listener.onClick(p1,p2);
+						listener.onClick(dialogInterface,which);
 					}
-					p1.dismiss();
+					dialogInterface.dismiss();
 				}
 			});
 		if(!TextUtils.isEmpty(negTxt)){	
@@ -47,12 +47,12 @@ public class AlertDialogHelper
 			builder.setCancelable(false).setNegativeButton(negTxt, new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialogInterface, int which)
 				{
 					if(listener!=null){
-						listener.onClick(p1,p2);
+						listener.onClick(dialogInterface,which);
 					}
-					p1.dismiss();
+					dialogInterface.dismiss();
 				}
 			});
 		}
@@ -62,9 +62,9 @@ public class AlertDialogHelper
 			builder.setCancelable(true).setNeutralButton("Ok", new DialogInterface.OnClickListener(){
 
 					@Override
-					public void onClick(DialogInterface p1, int p2)
+					public void onClick(DialogInterface dialogInterface, int which)
 					{
-						p1.dismiss();
+						dialogInterface.dismiss();
 					}
 				
 			});

@@ -100,13 +100,13 @@ public class ApkFiles
     }
 
 
-public static String formatDate(Long d)
+public static String formatDate(Long millis)
 {
 	// Day/month/year in the device's default time zone.
 	SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
 	Calendar calendar = Calendar.getInstance();
 	CharSequence s;
-	calendar.setTimeInMillis(d);
+	calendar.setTimeInMillis(millis);
 	s=sdf.format(calendar.getTime());
 	return s.toString();
 }

@@ -62,7 +62,7 @@ public class ApkLoaderTask extends android.os.AsyncTask<Void, Boolean, Void>
 	}
 	
 	
-	protected Void loadInBackground(Void[] p1)
+	protected Void loadInBackground(Void[] params)
 	{
 		// Mode 16 lists apps and mode 19 copies one apk. Any other mode does nothing and reports
 		// nothing.
@@ -81,9 +81,9 @@ public class ApkLoaderTask extends android.os.AsyncTask<Void, Boolean, Void>
 	}
 
 	@Override
-	protected void onPostExecute(Void d)
+	protected void onPostExecute(Void result)
 	{
-		super.onPostExecute(d);
+		super.onPostExecute(result);
 		// The loader is dismissed in every mode, before any result is handed back.
 		dialog.dismiss();
 		switch (mode)
@@ -97,9 +97,9 @@ public class ApkLoaderTask extends android.os.AsyncTask<Void, Boolean, Void>
 		}
 	}
 	@Override
-	protected Void doInBackground(Void[] p1)
+	protected Void doInBackground(Void[] params)
 	{
-		return loadInBackground(p1);
+		return loadInBackground(params);
 	}
 
 }

@@ -34,7 +34,7 @@ public class AppLinks
 			 .setPositiveButton(posBtnText, new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onClick(DialogInterface di, int p2)
+				public void onClick(DialogInterface di, int which)
 				{
 					openUrl(activity,url);
 					di.dismiss();
@@ -43,7 +43,7 @@ public class AppLinks
 			}).setNegativeButton("Later", new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onClick(DialogInterface di, int p2)
+				public void onClick(DialogInterface di, int which)
 				{
 					di.dismiss();
 					

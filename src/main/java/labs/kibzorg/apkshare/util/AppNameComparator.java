@@ -9,14 +9,14 @@ import labs.kibzorg.apkshare.model.AppInfo;
  */
 public class AppNameComparator implements Comparator{
 
-	public int compareApps(AppInfo p1, AppInfo p2)
+	public int compareApps(AppInfo first, AppInfo second)
 	{
-		return p1.label.compareToIgnoreCase(p2.label);
+		return first.label.compareToIgnoreCase(second.label);
 	}
 
 	@Override
-	public int compare(Object p1, Object p2)
+	public int compare(Object first, Object second)
 	{
-		return compareApps((AppInfo)p1,(AppInfo)p2);
+		return compareApps((AppInfo)first,(AppInfo)second);
 	}
 }

@@ -61,9 +61,9 @@ public class StoragePermissions
 				" & backup apk functionality", "Confirm", "Cancel", new DialogInterface.OnClickListener(){
 
 					@Override
-					public void onClick(DialogInterface p1, int p2)
+					public void onClick(DialogInterface dialog, int which)
 					{
-						if (p2 != DialogInterface.BUTTON_POSITIVE)
+						if (which != DialogInterface.BUTTON_POSITIVE)
 							return;
 
 						ActivityCompat.requestPermissions((Activity) ctx, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,

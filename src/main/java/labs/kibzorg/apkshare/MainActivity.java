@@ -127,9 +127,9 @@ public class MainActivity extends Activity implements
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        View personalAddLayout = inflater.inflate(R.layout.dialog_personal_ad, null);
+        View personalAdLayout = inflater.inflate(R.layout.dialog_personal_ad, null);
 
-       personalAddLayout.findViewById(R.id.btInstall).setOnClickListener(new View.OnClickListener() {
+       personalAdLayout.findViewById(R.id.btInstall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -139,14 +139,14 @@ public class MainActivity extends Activity implements
 
             }
         });
-        personalAddLayout.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
+        personalAdLayout.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setContentView(personalAddLayout);
+        dialog.setContentView(personalAdLayout);
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -164,10 +164,10 @@ public class MainActivity extends Activity implements
                     selectedApk.label.
                             replaceAll("[^a-zA-Z0-9_\\-\\.]", "_") + ".apk"));
             sendIntent.setType("application/vnd.android.package-archive");
-            ArrayList<Uri> imageUris = new ArrayList<>();
+            ArrayList<Uri> apkUris = new ArrayList<>();
 
-            imageUris.add(uri);
-            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            apkUris.add(uri);
+            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, apkUris);
             showAdThenShare(sendIntent, true);
 
         } else if (!backupStarted) {

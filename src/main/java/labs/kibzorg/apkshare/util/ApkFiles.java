@@ -35,19 +35,19 @@ public class ApkFiles
 		OutputStream os = null;
 		appContext=ctx;
 		File dir = AppLinks.apkDir;
-		File newDir = dir;
+		File apkCopy = dir;
 		try
 		{
 			dir.mkdirs();
 			// An existing file with the same name is replaced, so copying the same app twice
 			// overwrites the earlier copy.
-			newDir= new File(dir.getPath()+"/"+apkName+".apk");
-			if(newDir.exists()){
-				newDir.delete();
+			apkCopy= new File(dir.getPath()+"/"+apkName+".apk");
+			if(apkCopy.exists()){
+				apkCopy.delete();
 			}
-			newDir.createNewFile();
+			apkCopy.createNewFile();
 			is = new FileInputStream(apkFile);
-			os = new FileOutputStream(newDir);
+			os = new FileOutputStream(apkCopy);
 			byte[] buffer = new byte[1024];
 			int length;
 			// read returns -1 at end of stream, which ends the loop.
@@ -63,13 +63,13 @@ public class ApkFiles
 		catch (FileNotFoundException e)
 		{
 			System.out.println(e.getMessage() + " in the specified directory.");
-			newDir.delete();
+			apkCopy.delete();
 			return null;
 		}
 		catch (IOException e)
 		{
 			System.out.println(e.getMessage());
-			newDir.delete();
+			apkCopy.delete();
 			return null;
 		}
 		finally
@@ -88,7 +88,7 @@ public class ApkFiles
 				System.out.println(e.getMessage());
 			}
 		}
-		return Uri.fromFile(newDir);
+		return Uri.fromFile(apkCopy);
 	}
 	
 	

@@ -225,15 +225,12 @@ public class MainActivity extends Activity implements
     }
 
     public boolean apkExists() {
-        boolean isExisting = false;
         // This uses the same name rule as shareApk, so both look at the same file.
         File f = new File(AppLinks.apkDir.getPath() + File.separator
                 + selectedApk.
                 label.replaceAll("[^a-zA-Z0-9_\\-\\.]", "_")
                 + ".apk");
-        if (f.exists())
-            isExisting = true;
-        return isExisting;
+        return f.exists();
     }
 
     public void showOverwriteDialog() {

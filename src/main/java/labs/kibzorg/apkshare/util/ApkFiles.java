@@ -94,9 +94,7 @@ public class ApkFiles
 	
     public static File getApkFile(ResolveInfo info){
         ApplicationInfo appInfo=info.activityInfo.applicationInfo;
-        File apk=new File(appInfo.publicSourceDir);
-
-		return apk;
+        return new File(appInfo.publicSourceDir);
     }
 
 
@@ -105,25 +103,15 @@ public static String formatDate(Long millis)
 	// Day/month/year in the device's default time zone.
 	SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
 	Calendar calendar = Calendar.getInstance();
-	CharSequence s;
 	calendar.setTimeInMillis(millis);
-	s=sdf.format(calendar.getTime());
-	return s.toString();
+	return sdf.format(calendar.getTime());
 }
 
 public static ArrayList<AppInfo> listInstalledApps(Context mContext)
 {
 	appContext=mContext;
 	packageManager = appContext.getPackageManager();
-	ArrayList<AppInfo> data = getInstalledApps(true);
-	int length = data.size();
-
-	for (int i = 0; i < length; i++)
-	{
-		AppInfo appInfo =data.get(i);
-		
-	}
-	return data;
+	return getInstalledApps(true);
 }
 
 public static ArrayList<AppInfo> getInstalledApps(boolean getSysPackages)
